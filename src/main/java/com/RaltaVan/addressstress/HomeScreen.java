@@ -241,7 +241,7 @@ public class HomeScreen extends Activity {
     private void checkForCrashes() {
         // Registered again on every resume. Crash reports go out without asking the user because
         // shouldAutoUploadCrashes returns true.
-        CrashManager.register(this, "YOUR_HOCKEYAPP_APP_ID", new CrashManagerListener() {
+        CrashManager.register(this, getString(R.string.hockeyapp_app_id), new CrashManagerListener() {
             @Override
             public boolean shouldAutoUploadCrashes() {
                 return true;

@@ -152,7 +152,7 @@ public class ProgramStart extends Activity {
 	private void tryImage(final Program program, Constants.sendStatus s){
 		Log.d("debug","trying");
 	 if (program.shouldAttemptEmail() ){
-		 program.sendStatus=s;
+		 program.sendStatus_2=s;
 		 Constants.saveProgram(program, this);
 		 Log.d("debug","should attempt");
 		
@@ -180,7 +180,7 @@ public class ProgramStart extends Activity {
 		   try {
 			// ordinal() ties the sent value to the declaration order of sendStatus, so reordering
 			// its constants changes what is sent.
-			Constants.sendEmailImage(f, program.buddy,program.sendStatus.ordinal(), new FunctionCallback<Object>() {
+			Constants.sendEmailImage(f, program.buddy,program.sendStatus_2.ordinal(), new FunctionCallback<Object>() {
 				   
 				   @Override
 				   public void done(Object object, ParseException e) {
