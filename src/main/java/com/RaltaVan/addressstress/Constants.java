@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
 import android.util.Patterns;
@@ -541,9 +542,8 @@ public class Constants {
 
         }
         else {
-            // new Handler() binds to the calling thread's Looper, so this must be called from a
-            // thread that has one, such as the main thread.
-            final Handler handler = new Handler();
+            // Polls on the main Looper: ProgramStart calls this from a thread that has none.
+            final Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
