@@ -1,7 +1,6 @@
 package com.RaltaVan.addressstress;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -16,15 +15,17 @@ public class CancelSettings extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_confirm);
-        ((TextView) findViewById(R.id.messageText)).setText("CANCEL YOUR 14 DAY PROGRAM?");
+        ((TextView) findViewById(R.id.messageText)).setText(message());
 
         findViewById(R.id.confirmButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cancelProgram(CancelSettings.this);
-                Intent intent = new Intent(CancelSettings.this, HomeScreen.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent);
+                // Tells the server, removes the saved program with its alarms, and drops the
+                // cached instance.
+                Constants.cancelProgramToParse(Program.getInstance(getApplicationContext()), getApplicationContext());
+                Constants.deleteProgram(getApplicationContext());
+                Program.deleteInstance();
+                afterCancel();
                 finish();
             }
         });
@@ -36,12 +37,13 @@ public class CancelSettings extends Activity {
         });
     }
 
-    /**
-     * Tells the server, removes the saved program with its alarms, and drops the cached instance.
-     */
-    static void cancelProgram(Context context) {
-        Constants.cancelProgramToParse(Program.getInstance(context), context);
-        Constants.deleteProgram(context);
-        Program.deleteInstance();
+    String message() {
+        return "CANCEL YOUR 14 DAY PROGRAM?";
+    }
+
+    void afterCancel() {
+        Intent intent = new Intent(this, HomeScreen.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
     }
 }

@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.util.TimeZone;
+
+import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +44,22 @@ final class Support {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Puts the device in a time zone where it is now about hour:minute, so that the program's
+     * deadlines and reminders, which read the wall clock, are decided the same way on every run.
+     */
+    static void atLocalTime(int hour, int minute) {
+        long utcMinute = (System.currentTimeMillis() / 60000) % 1440;
+        long offset = Math.floorMod(hour * 60 + minute - utcMinute + 720, 1440) - 720;
+        TimeZone zone = TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60));
+        inZone(zone);
+    }
+
+    static void inZone(TimeZone zone) {
+        TimeZone.setDefault(zone);
+        DateTimeZone.setDefault(DateTimeZone.forTimeZone(zone));
     }
 
     static void idle() {
