@@ -54,11 +54,16 @@ public class ExerciseTest {
         assertEquals("15 MIN SLOW", text(play, R.id.titleText));
 
         click(play, R.id.playButton);
-        idleFor(5000);
+        idleFor(11000);
         assertTrue(play.mediaPlayer.isPlaying());
         assertTrue(play.progressBar.getProgress() < 100);
+        // After 10 s of playing the screen dims; pausing brings it back.
+        assertEquals(30f / 255, play.getWindow().getAttributes().screenBrightness, 0.001f);
         click(play, R.id.playButton);
         assertFalse(play.mediaPlayer.isPlaying());
+        assertTrue(play.getWindow().getAttributes().screenBrightness != 30f / 255);
+        click(play, R.id.helpButton);
+        assertEquals(ProgramHelpScreen.helpType.helpTypeExercise, next(play, ProgramHelpScreen.class).type);
 
         click(play, R.id.restartButton);
         assertEquals(100, play.progressBar.getProgress());
