@@ -23,7 +23,6 @@ public class PressureValve extends Activity {
     PausableRotate handAnimation;
     CountDownTimer timer;
     long remaining = DURATION;
-    boolean isPaused = false;
     ImageButton pauseButton;
 
     Program program;
@@ -57,7 +56,7 @@ public class PressureValve extends Activity {
         pauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isPaused) {
+                if (handAnimation.mPaused) {
                     resume();
                 } else {
                     pause();
@@ -68,7 +67,6 @@ public class PressureValve extends Activity {
     }
 
     private void pause() {
-        isPaused = true;
         timer.cancel();
         breathAnimation.pause();
         handAnimation.pause();
@@ -76,7 +74,6 @@ public class PressureValve extends Activity {
     }
 
     private void resume() {
-        isPaused = false;
         breathAnimation.resume();
         handAnimation.resume();
         pauseButton.setImageResource(R.drawable.pausebutton);
