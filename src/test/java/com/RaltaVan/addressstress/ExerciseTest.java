@@ -56,11 +56,13 @@ public class ExerciseTest {
         click(play, R.id.playButton);
         idleFor(11000);
         assertTrue(play.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.pausebutton, Support.imageOf(play, R.id.playButton));
         assertTrue(play.progressBar.getProgress() < 100);
         // After 10 s of playing the screen dims; pausing brings it back.
         assertEquals(30f / 255, play.getWindow().getAttributes().screenBrightness, 0.001f);
         click(play, R.id.playButton);
         assertFalse(play.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.playbutton, Support.imageOf(play, R.id.playButton));
         assertTrue(play.getWindow().getAttributes().screenBrightness != 30f / 255);
         click(play, R.id.helpButton);
         assertEquals(ProgramHelpScreen.helpType.helpTypeExercise, next(play, ProgramHelpScreen.class).type);

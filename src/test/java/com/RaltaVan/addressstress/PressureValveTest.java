@@ -53,6 +53,7 @@ public class PressureValveTest {
         idleFor(30000);
         click(valve, R.id.pauseButton);
         assertTrue(valve.breathAnimation.mPaused && valve.handAnimation.mPaused);
+        assertEquals(R.drawable.playbutton, Support.imageOf(valve, R.id.pauseButton));
         valve.handAnimation.setStartTime(0);
         float[] held = handAt(valve, 30000);
         assertEquals(held[1], handAt(valve, 50000)[1], 0.0001f);
@@ -63,6 +64,7 @@ public class PressureValveTest {
 
         click(valve, R.id.pauseButton);
         assertFalse(valve.handAnimation.mPaused);
+        assertEquals(R.drawable.pausebutton, Support.imageOf(valve, R.id.pauseButton));
         idleFor(remaining + 1000);
         assertEquals(View.VISIBLE, completed.getVisibility());
         completed.performClick();
