@@ -7,6 +7,8 @@ import static com.RaltaVan.addressstress.Support.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.EditText;
 
 import org.joda.time.LocalDate;
@@ -99,6 +101,18 @@ public class ServerCallsTest {
         next(start, CompletionStats.class);
         String line = server.awaitLine("sendEmailCode sam@example.com -> email to sam@example.com written to");
         assertJpeg(new File(line.substring(line.indexOf(" written to ") + 12).replace(".json", ".jpg")));
+    }
+
+    @Test
+    public void theCompletionImageHoldsItsTitle() {
+        // Constants.statsImage draws this layout measured at the display's size but left at 0 x 0:
+        // padding on its root would clip all of it, and the title must be placed while measuring.
+        View image = LayoutInflater.from(context()).inflate(R.layout.activity_completion_stats, null, false);
+        Constants.loadBitmapFromView(context(), image);
+        assertEquals(0, image.getPaddingLeft() + image.getPaddingTop() + image.getPaddingRight() + image.getPaddingBottom());
+        View title = image.findViewById(R.id.resultText);
+        assertTrue(title.getWidth() > 0 && title.getLeft() >= 0 && title.getTop() >= 0);
+        assertTrue(title.getRight() <= image.getMeasuredWidth() && title.getBottom() <= image.getMeasuredHeight());
     }
 
     private static void assertJpeg(File image) throws Exception {
