@@ -414,6 +414,10 @@ public class Constants {
         {
             e.printStackTrace();
         }
+        finally
+        {
+            try { input.close(); } catch (IOException e) { e.printStackTrace(); }
+        }
         // Base64.DEFAULT breaks the text into lines of 76 characters, so the receiving function
         // has to tolerate newlines.
         encodedImage = Base64.encodeToString(output.toByteArray(), Base64.DEFAULT);
@@ -449,6 +453,10 @@ public class Constants {
         catch (IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            try { input.close(); } catch (IOException e) { e.printStackTrace(); }
         }
         encodedImage = Base64.encodeToString(output.toByteArray(), Base64.DEFAULT);
 

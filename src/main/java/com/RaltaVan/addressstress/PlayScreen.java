@@ -201,7 +201,7 @@ public class PlayScreen extends Activity{
         warning.setTextColor(Color.WHITE);
         warning.setGravity(Gravity.CENTER);
         float scale = getResources().getDisplayMetrics().density;
-        int padding = (int) scale * 10;
+        int padding = (int) (scale * 10);
         warning.setPadding(padding,padding,padding,padding);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -409,6 +409,7 @@ public class PlayScreen extends Activity{
                 Context c = createPackageContext("com.RaltaVan.addressstress", 0);
                 AssetFileDescriptor afd = c.getAssets().openFd(resName);
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
                 mediaPlayer.prepare();
             } catch (IOException | PackageManager.NameNotFoundException e) {
                 Log.w("error mediaplayer", String.valueOf(e));
@@ -421,10 +422,12 @@ public class PlayScreen extends Activity{
         // the 10 min slow exercise is bundled as a raw resource
         else {
 
-            // MediaPlayer.create returns null if the resource cannot be loaded, and that case is
-            // handled by the null branch below.
+            // MediaPlayer.create returns null if the resource cannot be loaded. Attributes are
+            // then skipped, and that case is handled by the null branch below.
             mediaPlayer = MediaPlayer.create(this, R.raw.tenminslow);
-            if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if(mediaPlayer == null) {
+                // nothing to set up
+            } else if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mAudioAttributes =
                         new AudioAttributes.Builder()
                                 .setUsage(AudioAttributes.USAGE_MEDIA)
@@ -483,9 +486,19 @@ public class PlayScreen extends Activity{
                         // Resume playback, because you hold the Audio Focus
                         // again!
                         // i.e. the phone call ended or ACTION_HEADSET_PLUG 'disconnected' event detected
+                        // A delayed grant after play was pressed starts playback as the play
+                        // button does, so the screen shows it playing.
                         if(mediaPlayer != null){
                             mediaPlayer.setVolume(1.0f, 1.0f);
-                            mediaPlayer.start();
+                            if(isPlaying){
+                                mediaPlayer.start();
+                            } else {
+                                playButton.setImageResource(R.drawable.pausebutton);
+                                removeWarning();
+                                playAudio();
+                                setBrightnessTimer();
+                                isPlaying = true;
+                            }
                         }
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS:
@@ -758,9 +771,8 @@ public class PlayScreen extends Activity{
             setBrightnessTimer();
         }
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        // Converts the saved 0 to 255 system value to the 0 to 1 window scale, e.g. 204 becomes
-        // 0.8.
-        lp.screenBrightness = (float) brightness/255;
+        // Drops the window override, so the system brightness (manual or adaptive) applies again.
+        lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         getWindow().setAttributes(lp);
     }
 

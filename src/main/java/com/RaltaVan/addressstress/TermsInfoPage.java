@@ -118,6 +118,8 @@ public class TermsInfoPage extends Activity implements ScrollViewListener{
 	      }
 	    } catch (IOException e) {
 	      return null;
+	    } finally {
+	      try { buffreader.close(); } catch (IOException e) { e.printStackTrace(); }
 	    }
 	    return text.toString();
 	  

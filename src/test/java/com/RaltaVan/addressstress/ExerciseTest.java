@@ -21,8 +21,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 
 /** Job 6: ExerciseScreen and PlayScreen. */
@@ -80,6 +83,14 @@ public class ExerciseTest {
     @Test
     public void trackThatCannotLoadGivesItsToastAndCloses() {
         PlayScreen play = open(PlayScreen.class, new Intent().putExtra("audioFile", "missingtrack"));
+        assertTrue(play.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("There was a problem loading the audio"));
+
+        // The bundled track gets the same toast when its raw resource can't be read.
+        ShadowMediaPlayer.addException(DataSource.toDataSource("android.resource://"
+                + context().getPackageName() + "/" + R.raw.tenminslow), new IOException("unreadable"));
+        ShadowToast.reset();
+        play = open(PlayScreen.class, new Intent().putExtra("audioFile", "tenminslow"));
         assertTrue(play.isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("There was a problem loading the audio"));
     }
