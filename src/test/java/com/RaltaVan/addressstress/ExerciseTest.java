@@ -28,7 +28,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.IOException;
 import java.time.Duration;
 
-/** Job 6: ExerciseScreen and PlayScreen. */
+/** ExerciseScreen and PlayScreen. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseTest {
 

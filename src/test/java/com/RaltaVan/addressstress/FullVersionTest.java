@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 and 5: HomeScreen's free and full looks, and the Upgrade screen. */
+/** HomeScreen's free and full looks, and the Upgrade screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FullVersionTest {
 

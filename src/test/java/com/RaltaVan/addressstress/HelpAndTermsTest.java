@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2 and 3: the help buttons, and the terms and information pages. */
+/** The help buttons, and the terms and information pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndTermsTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
-/** Job 7: the pressure valve. */
+/** The pressure valve. */
 @RunWith(RobolectricTestRunner.class)
 public class PressureValveTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 9 to 12: continuing the program, the day view, progress and options. */
+/** Continuing the program, the day view, progress and options. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramRunTest {
 

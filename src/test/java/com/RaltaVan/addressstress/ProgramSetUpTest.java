@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: setting up the 14-day program. */
+/** Setting up the 14-day program. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramSetUpTest {
 

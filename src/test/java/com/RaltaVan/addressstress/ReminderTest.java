@@ -26,7 +26,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
 
-/** Job 13: the reminders' alarms, the notification they post, and the time zone receiver. */
+/** The reminders' alarms, the notification they post, and the time zone receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 

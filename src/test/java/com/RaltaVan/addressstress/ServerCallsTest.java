@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 14: the app's Parse calls, over loopback to the stand-in server of stubs/parse-server. */
+/** The app's Parse calls, over loopback to the stand-in server of stubs/parse-server. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerCallsTest {
 

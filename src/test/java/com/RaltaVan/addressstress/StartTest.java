@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 and 15: the launcher start, the terms page over HomeScreen, crash reports. */
+/** The launcher start, the terms page over HomeScreen, crash reports. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
