@@ -17,8 +17,8 @@ public class OptionsScreen extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_options_screen);
 
+        this.setCancelListener();
         this.setBreathListener();
-        this.setChangeListener();
         this.setSwitchListener();
     }
 
@@ -26,7 +26,7 @@ public class OptionsScreen extends Activity {
      * Wires breathButton to BreathSettings. On screens 480 px wide or narrower its text drops to
      * 14 sp.
      */
-    private void setChangeListener() {
+    private void setBreathListener() {
         Button b = (Button) this.findViewById(R.id.breathButton);
         int width = getResources().getDisplayMetrics().widthPixels;
         if (width <= 480) {
@@ -45,7 +45,7 @@ public class OptionsScreen extends Activity {
     /**
      * Wires cancelButton to CancelSettings, with the same 14 sp shrink at 480 px or narrower.
      */
-    private void setBreathListener() {
+    private void setCancelListener() {
         Button b = (Button) this.findViewById(R.id.cancelButton);
         int width = getResources().getDisplayMetrics().widthPixels;
         if (width <= 480) {
