@@ -44,8 +44,8 @@ public class ProgramHelpScreen extends Activity {
 	Button helpBreathButton = (Button) findViewById( R.id.breathButton );
 	// widthPixels is in physical pixels, so the 480 cut-off applies to pixels, not dp. Narrow
 	// screens get 12sp text.
-	int dpDeviceWidth = getResources().getDisplayMetrics().widthPixels;
-	if(dpDeviceWidth <= 480) {
+	int deviceWidthPixels = getResources().getDisplayMetrics().widthPixels;
+	if(deviceWidthPixels <= 480) {
 	    helpBreathButton.setTextSize( 12 );
 	}
 	
@@ -71,13 +71,13 @@ public class ProgramHelpScreen extends Activity {
     }
     
     private void setHelpThoughtsListener() {
-	Button helpBreathButton = (Button) findViewById( R.id.thoughtsButton );
-	int dpDeviceWidth = getResources().getDisplayMetrics().widthPixels;
-	if(dpDeviceWidth <= 480) {
-	    helpBreathButton.setTextSize( 12 );
+	Button helpThoughtsButton = (Button) findViewById( R.id.thoughtsButton );
+	int deviceWidthPixels = getResources().getDisplayMetrics().widthPixels;
+	if(deviceWidthPixels <= 480) {
+	    helpThoughtsButton.setTextSize( 12 );
 	}
 	
-	helpBreathButton.setOnClickListener( new View.OnClickListener() {
+	helpThoughtsButton.setOnClickListener( new View.OnClickListener() {
 	    public void onClick(View v) {
 	
 		Intent i;
@@ -93,13 +93,13 @@ public class ProgramHelpScreen extends Activity {
     }
     
     private void setHelpUnsettledListener() {
-	Button helpBreathButton = (Button) findViewById( R.id.unsettledButton );
-	int dpDeviceWidth = getResources().getDisplayMetrics().widthPixels;
-	if(dpDeviceWidth <= 480) {
-	    helpBreathButton.setTextSize( 12 );
+	Button helpUnsettledButton = (Button) findViewById( R.id.unsettledButton );
+	int deviceWidthPixels = getResources().getDisplayMetrics().widthPixels;
+	if(deviceWidthPixels <= 480) {
+	    helpUnsettledButton.setTextSize( 12 );
 	}
 	
-	helpBreathButton.setOnClickListener( new View.OnClickListener() {
+	helpUnsettledButton.setOnClickListener( new View.OnClickListener() {
 	    public void onClick(View v) {
 	
 		Intent i;
@@ -115,13 +115,13 @@ public class ProgramHelpScreen extends Activity {
     }
     
     private void setHelpTrackListener() {
-	Button helpBreathButton = (Button) findViewById( R.id.trackButton );
-	int dpDeviceWidth = getResources().getDisplayMetrics().widthPixels;
-	if(dpDeviceWidth <= 480) {
-	    helpBreathButton.setTextSize( 12 );
+	Button helpTrackButton = (Button) findViewById( R.id.trackButton );
+	int deviceWidthPixels = getResources().getDisplayMetrics().widthPixels;
+	if(deviceWidthPixels <= 480) {
+	    helpTrackButton.setTextSize( 12 );
 	}
 	
-	helpBreathButton.setOnClickListener( new View.OnClickListener() {
+	helpTrackButton.setOnClickListener( new View.OnClickListener() {
 	    public void onClick(View v) {
 	
 		Intent i;
@@ -137,13 +137,13 @@ public class ProgramHelpScreen extends Activity {
     }
     
     private void setHelpRightListener() {
-	Button helpBreathButton = (Button) findViewById( R.id.rightButton );
-	int dpDeviceWidth = getResources().getDisplayMetrics().widthPixels;
-	if(dpDeviceWidth <= 480) {
-	    helpBreathButton.setTextSize( 12 );
+	Button helpRightButton = (Button) findViewById( R.id.rightButton );
+	int deviceWidthPixels = getResources().getDisplayMetrics().widthPixels;
+	if(deviceWidthPixels <= 480) {
+	    helpRightButton.setTextSize( 12 );
 	}
 	
-	helpBreathButton.setOnClickListener( new View.OnClickListener() {
+	helpRightButton.setOnClickListener( new View.OnClickListener() {
 	    public void onClick(View v) {
     
 		Intent i;
