@@ -492,8 +492,8 @@ public class Constants {
         // the other 80%, with 16 px taken off each. For a 1080 px wide grid: textWidth = 216 and
         // imageWidth = (int)(864 / 5.0) - 16 = 172 - 16 = 156.
         adapter.height = grid.getHeight()/15;
-        adapter.textWidth = (int) ((double)grid.getWidth() * .2);
-        adapter.imageWidth = (int)(((double)grid.getWidth() * .8) / 5.0) - 16;
+        adapter.textWidth = (int) (grid.getWidth() * .2);
+        adapter.imageWidth = (int)((grid.getWidth() * .8) / 5.0) - 16;
         Log.w("setting height",String.valueOf(adapter.height));
         Log.w("setting text width",String.valueOf(adapter.textWidth));
         Log.w("setting image width",String.valueOf(adapter.imageWidth));

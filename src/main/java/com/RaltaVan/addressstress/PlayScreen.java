@@ -712,11 +712,11 @@ public class PlayScreen extends Activity{
         // heights add up to about barHeight. With 300 px and a 10 min exercise: green 54, bright
         // green 120, blue 75, turquoise 15, purple 36. Each line must be at least the one before
         // it and at most 1, or a height goes negative.
-        double green = line2 * (double)barHeight;
-        double brightGreen = (line3 - line2) * (double)barHeight;
-        double blue = (line4 - line3) * (double)barHeight;
-        double turq = (line5 - line4) * (double)barHeight;
-        double purple = (1-line5) * (double)barHeight;
+        double green = line2 * barHeight;
+        double brightGreen = (line3 - line2) * barHeight;
+        double blue = (line4 - line3) * barHeight;
+        double turq = (line5 - line4) * barHeight;
+        double purple = (1-line5) * barHeight;
         Log.w("purple height ", String.valueOf(purple));
 
         purpleView.getLayoutParams().height = (int) purple;
@@ -952,7 +952,7 @@ public class PlayScreen extends Activity{
                 double total = mediaPlayer.getDuration() - (15 * 1000);
                 Log.w("progress", String.valueOf(progress));
                 Log.w("total", String.valueOf(total));
-                int percent = (int) ((progress / total) * (double) 100);
+                int percent = (int) ((progress / total) * 100);
                 Log.w("progress", String.valueOf(percent));
                 progressBar.setProgress(100-percent);
                 checkTitle(mediaPlayer.getCurrentPosition());

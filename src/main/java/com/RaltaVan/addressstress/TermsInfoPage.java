@@ -68,7 +68,7 @@ public class TermsInfoPage extends Activity implements ScrollViewListener{
 	@Override
 	public void onScrollChanged(ScrollViewExt scrollView, int x, int y,
 			int oldx, int oldy) {
-		 View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+		 View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
 		 // Pixels of content still below the visible area; 0 means the end has been reached.
 		 int diff= view.getBottom()-(scrollView.getHeight()+scrollView.getScrollY());
 		    
