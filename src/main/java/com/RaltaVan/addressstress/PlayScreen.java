@@ -543,9 +543,8 @@ public class PlayScreen extends Activity{
                 return audioManager.requestAudioFocus(focusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             }
         }
-        // 0 is AUDIOFOCUS_REQUEST_FAILED, so playback does not start when there is no
-        // AudioManager.
-        return 0;
+        // Playback does not start when there is no AudioManager.
+        return AudioManager.AUDIOFOCUS_REQUEST_FAILED;
     }
 
     private exercise getExerciseType() {
@@ -789,7 +788,7 @@ public class PlayScreen extends Activity{
                     pause();
                 }else {
                     // if gain audio focus then play else cannot play
-                    if(requestFocus() == AudioManager.AUDIOFOCUS_GAIN){
+                    if(requestFocus() == AudioManager.AUDIOFOCUS_REQUEST_GRANTED){
                         playButton.setImageResource(R.drawable.pausebutton);
                         removeWarning();
                         playAudio();
@@ -867,7 +866,7 @@ public class PlayScreen extends Activity{
                 removeWarning();
                 // Playback restarts only if focus is granted. Otherwise the screen stays rewound
                 // and paused.
-                if(requestFocus() == AudioManager.AUDIOFOCUS_GAIN) {
+                if(requestFocus() == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                     playAudio();
                     playButton.setImageResource(R.drawable.pausebutton);
                     isPlaying = true;
@@ -1014,7 +1013,7 @@ public class PlayScreen extends Activity{
             textSize = 30;
         }
         RelativeLayout.LayoutParams tickParams = new RelativeLayout.LayoutParams(size,size);
-        tickParams.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+        tickParams.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
         tickButton.setLayoutParams(tickParams);
         tickButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         TextView completedLabel = new TextView(this);
