@@ -182,8 +182,7 @@ public class Constants {
 
         String json = pref.getString("program", "");
 
-        Program myObject = gson.fromJson(json, Program.class);
-        return myObject;
+        return gson.fromJson(json, Program.class);
     }
 
     public static void deleteProgram (Context context)
@@ -210,10 +209,10 @@ public class Constants {
 
         String json = pref.getString("fullVersion", "");
 
-        Boolean myObject = gson.fromJson(json, Boolean.class);
-        if  (myObject == null)
+        Boolean flag = gson.fromJson(json, Boolean.class);
+        if  (flag == null)
             return false;
-        return myObject;
+        return flag;
 
     }
 
@@ -237,10 +236,10 @@ public class Constants {
 
         String json = pref.getString("terms", "");
 
-        Boolean myObject = gson.fromJson(json, Boolean.class);
-        if  (myObject == null)
+        Boolean flag = gson.fromJson(json, Boolean.class);
+        if  (flag == null)
             return false;
-        return myObject;
+        return flag;
 
     }
 
@@ -267,9 +266,7 @@ public class Constants {
 
         String json = pref.getString(k, "");
 
-        String myObject = gson.fromJson(json, String.class);
-
-        return myObject;
+        return gson.fromJson(json, String.class);
 
     }
 
@@ -296,10 +293,10 @@ public class Constants {
 
         String json = pref.getString(k, "");
 
-        Boolean myObject = gson.fromJson(json, Boolean.class);
-        if  (myObject == null)
+        Boolean flag = gson.fromJson(json, Boolean.class);
+        if  (flag == null)
             return false;
-        return myObject;
+        return flag;
 
     }
 
