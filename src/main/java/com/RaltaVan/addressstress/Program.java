@@ -290,10 +290,10 @@ public class Program implements Serializable
                 // E.g. day 12, slot 3 gives "123" and 123. Days 1-9 give 10..94 and days 10-14
                 // give 100..144, so no two slots share a code.
                 String updatedPendingIntentInt = String.valueOf(u) + String.valueOf(y);
-                Integer add = Integer.valueOf(updatedPendingIntentInt);
+                Integer requestCode = Integer.valueOf(updatedPendingIntentInt);
                 // If no matching PendingIntent exists, this creates one, which is then cancelled
                 // below.
-                PendingIntent pendingIntentStop = PendingIntent.getBroadcast(context.getApplicationContext(), add, i, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntentStop = PendingIntent.getBroadcast(context.getApplicationContext(), requestCode, i, PendingIntent.FLAG_UPDATE_CURRENT);
                 pendingIntents.add(pendingIntentStop);
             }
 
@@ -344,7 +344,7 @@ public class Program implements Serializable
                 // Slot 0 is the morning session; e.g. day 3 gives request code 30, which must
                 // match deleteNotifications.
                 String str_number = String.valueOf(day.dayCount) + "0";
-                Integer m = Integer.valueOf(str_number);
+                Integer requestCode = Integer.valueOf(str_number);
 
                 Intent intentAlarm = new Intent("com.RaltaVan.addressstress.START_ALARM");
                 intentAlarm.addFlags( Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
@@ -359,7 +359,7 @@ public class Program implements Serializable
                 // Notifier receives the session, launch type, title and text as one Gson JSON
                 // string.
                 intentAlarm.putExtra("json", json);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), m, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), requestCode, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 // Only releases above M (API 23) take the exact, idle-allowed path; API 23 and
                 // below use set.
@@ -375,7 +375,7 @@ public class Program implements Serializable
                 calendar.setTime(day.getDateLocal().toDateTime(day.getFirstPressureTimeSessionLocal()).toDate());
                 // Slot 1 is the first pressure session.
                 String str_number = String.valueOf(day.dayCount) + "1";
-                Integer m = Integer.valueOf(str_number);
+                Integer requestCode = Integer.valueOf(str_number);
 
                 Intent intentAlarm = new Intent("com.RaltaVan.addressstress.START_ALARM");
                 intentAlarm.addFlags( Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
@@ -388,7 +388,7 @@ public class Program implements Serializable
                 object.text = "It's time to complete your pressure valve";
                 String json = gson.toJson(object);
                 intentAlarm.putExtra("json", json);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), m, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), requestCode, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     mgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
@@ -401,7 +401,7 @@ public class Program implements Serializable
                 calendar.setTime(day.getDateLocal().toDateTime(day.getDayTimeSessionLocal()).toDate());
                 // Slot 2 is the day session.
                 String str_number = String.valueOf(day.dayCount) + "2";
-                Integer m = Integer.valueOf(str_number);
+                Integer requestCode = Integer.valueOf(str_number);
                 Intent i = new Intent("com.RaltaVan.addressstress.START_ALARM");
                 i.addFlags( Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 i.setClass(context, Notifier.class);
@@ -413,7 +413,7 @@ public class Program implements Serializable
                 object.text = "It's time to complete your pressure valve";
                 String json = gson.toJson(object);
                 i.putExtra("json", json);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), m, i, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), requestCode, i, PendingIntent.FLAG_UPDATE_CURRENT);
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     mgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
                 } else {
@@ -426,9 +426,9 @@ public class Program implements Serializable
                 calendar.setTime(day.getDateLocal().toDateTime(day.getSecondPressureTimeSessionLocal()).toDate());
                 // Slot 3 is the second pressure session.
                 String str_number = String.valueOf(day.dayCount) + "3";
-                Integer m = Integer.valueOf(str_number);
+                Integer requestCode = Integer.valueOf(str_number);
 
-                Log.w("id", String.valueOf(m));
+                Log.w("id", String.valueOf(requestCode));
 
                 Intent intentAlarm = new Intent("com.RaltaVan.addressstress.START_ALARM");
                 intentAlarm.addFlags( Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
@@ -441,7 +441,7 @@ public class Program implements Serializable
                 object.text = "It's time to complete your pressure valve";
                 String json = gson.toJson(object);
                 intentAlarm.putExtra("json", json);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), m, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), requestCode, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     mgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
@@ -454,7 +454,7 @@ public class Program implements Serializable
                     calendar.setTime(day.getDateLocal().toDateTime(day.getEveningTimeSessionLocal()).toDate());
                 // Slot 4 is the evening session, the highest slot deleteNotifications cancels.
                 String str_number = String.valueOf(day.dayCount) + "4";
-                Integer m = Integer.valueOf(str_number);
+                Integer requestCode = Integer.valueOf(str_number);
 
                 Intent intentAlarm = new Intent("com.RaltaVan.addressstress.START_ALARM");
                 intentAlarm.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
@@ -467,7 +467,7 @@ public class Program implements Serializable
                 object.text = "It's time to complete your evening exercise";
                 String json = gson.toJson(object);
                 intentAlarm.putExtra("json", json);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), m, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), requestCode, intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     mgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
